@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface AccessibilityCallbacks {
+  void dispose();
+
+  void attachBridge(io.flutter.view.b bridge);
+
+  boolean hasFeature(int feature);
+
+  void performAction(int action);
+}

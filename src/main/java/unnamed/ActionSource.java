@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no methods to ChannelListener.
+ */
+public interface ActionSource extends ChannelListener {
+}
