@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 
 import java.util.HashMap;
@@ -41,7 +43,7 @@ public final class ActivityBindingDelegate implements ActivityBinding {
       if (pendingResultCallbacks.containsKey(requestCode)) {
         String data1 = resultCode == -1 ? data.getStringExtra("android.intent.extra.PROCESS_TEXT") : null;
         final ResultCallback cb = (ResultCallback) pendingResultCallbacks.remove(Integer.valueOf(requestCode));
-        cb.onResult(data1);
+        cb.onWindowLayoutChanged(data1);
         handled = true;
       }
     }

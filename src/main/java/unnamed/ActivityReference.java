@@ -24,7 +24,7 @@ public final class ActivityReference {
         MethodCall pending = pendingResult;
         pendingResult = null;
         if (pending != null) {
-          ((ResultSink) pending.sink).dispose();
+          ((ResultSink) pending.sink).execute();
         }
       }
     }

@@ -10,7 +10,7 @@ package unnamed;
  * When the channel was closed with a cause, [hasNextSuspend] rethrows that cause;
  * otherwise it returns `false`.
  */
-public final class ChannelIteratorImpl implements CancelHandler {
+public final class ChannelIteratorImpl extends CancelHandler {
 
   public final BufferedChannel channel;
 

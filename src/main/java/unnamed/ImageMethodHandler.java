@@ -57,7 +57,7 @@ public final class ImageMethodHandler implements ResultSink {
     Object source = call.argument("source");
     source.getClass();
     String path = (String) source;
-    ImageInfo info = processor.readInfo(path);
+    ImageInfo info = processor.readImageInfo(path);
     NamedValue width = new NamedValue("width", info.width);
     NamedValue height = new NamedValue("height", info.height);
     NamedValue mimeType = new NamedValue("mimeType", info.mimeType);
@@ -89,7 +89,7 @@ public final class ImageMethodHandler implements ResultSink {
           cursor.close();
         }
         // the provider reported no size, so count the bytes of the content
-        InputStream stream = processor.openSource(path);
+        InputStream stream = processor.openStream(path);
         try {
           // Reads in 64 KiB chunks, adding only the bytes actually read.
           byte[] buffer = new byte[65536];
@@ -123,12 +123,12 @@ public final class ImageMethodHandler implements ResultSink {
     Object destination = call.argument("destination");
     destination.getClass();
     String destinationPath = (String) destination;
-    ImageInfo info = processor.readInfo(sourcePath);
+    ImageInfo info = processor.readImageInfo(sourcePath);
     int width = info.width;
     int height = info.height;
     // the longer edge is limited to 1080 pixels, smaller images keep their size
     double scale = Math.min(1.0, 1080.0 / Math.max(width, height));
-    return processor.resize(sourcePath, destinationPath, Math.max(1, (int) Math.round(width * scale)),
+    return processor.compressImage(sourcePath, destinationPath, Math.max(1, (int) Math.round(width * scale)),
         Math.max(1, (int) Math.round(height * scale)), 80, 0);
   }
 
@@ -165,9 +165,9 @@ public final class ImageMethodHandler implements ResultSink {
     int quarterTurns = quarterTurnsArg != null ? quarterTurnsArg.intValue() : 0;
     Map map;
     if (width != null && height != null) {
-      map = processor.resize(sourcePath, destinationPath, width, height, quality, quarterTurns);
+      map = processor.compressImage(sourcePath, destinationPath, width, height, quality, quarterTurns);
     } else {
-      PhotosChannel.writeFile(destinationPath, new CopySourceTask(processor, sourcePath));
+      PhotosChannel.writeFileAtomically(destinationPath, new CopySourceTask(processor, sourcePath));
       map = Collections.singletonMap("bytes", new File(destinationPath).length());
       map.getClass();
     }
@@ -280,7 +280,7 @@ public final class ImageMethodHandler implements ResultSink {
       resolver.delete(uri, null, null);
     } catch (Exception ignored) {
     }
-    throw PhotosChannel.needsWrapping(failure) ? new SaveFailedException(failure) : failure;
+    throw PhotosChannel.isNoSpaceError(failure) ? new SaveFailedException(failure) : failure;
   }
 
   public ImageMethodHandler(PhotosChannel imageProcessor, MethodCall methodCall, byte opcode) {

@@ -553,7 +553,7 @@ public final class PdfReportWriter {
             try {
                 throw e;
             } finally {
-                IoUtils.closeWithSuppressed(out, e);
+                IoUtils.closeFinally(out, e);
             }
         }
         // On a write failure the document stays open and is not listed; export closes it.

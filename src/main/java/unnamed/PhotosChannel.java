@@ -85,7 +85,7 @@ public final class PhotosChannel implements ChannelCallHandler {
     switch (type) {
       case 0:
         {
-          String target = (String) call.target;
+          String target = (String) call.method;
           // The switch works on hash codes. Each case still checks equals, so a colliding name
           // breaks out to notImplemented.
           switch (target.hashCode()) {
@@ -236,7 +236,7 @@ public final class PhotosChannel implements ChannelCallHandler {
 
       default:
         {
-          String target = (String) call.target;
+          String target = (String) call.method;
           switch (target.hashCode()) {
             case 3440673: /* pick */
               {
@@ -492,7 +492,7 @@ public final class PhotosChannel implements ChannelCallHandler {
           output.getFD().sync();
         } catch (Throwable t) {
           // The stream is closed without losing the original exception.
-          IoUtils.closeAndSuppress(output, t);
+          IoUtils.closeFinally(output, t);
           throw t;
         }
         output.close();
@@ -529,7 +529,7 @@ public final class PhotosChannel implements ChannelCallHandler {
       size = new NamedValue(targetWidth, targetHeight);
     }
 
-    int decodeWidth = ((Number) size.name).intValue();
+    int decodeWidth = ((Number) size.key).intValue();
     int decodeHeight = ((Number) size.value).intValue();
     // current always holds the newest bitmap, so the finally block frees whichever one is live.
     RegexWrapper current = new RegexWrapper();
@@ -655,7 +655,7 @@ public final class PhotosChannel implements ChannelCallHandler {
         exif.setAttribute("OffsetTimeOriginal", offset);
         exif.saveAttributes();
       } catch (Throwable t) {
-        IoUtils.closeAndSuppress(descriptor, t);
+        IoUtils.closeFinally(descriptor, t);
         throw t;
       }
       descriptor.close();

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class BoundedCollectionBase {
+  public BoundedCollectionBase(int capacity) {
+  }
+
+  public static CancellableContinuation getOrCreateCancellable(Continuation continuation) {
+    throw new UnsupportedOperationException("TODO");
+  }
+}

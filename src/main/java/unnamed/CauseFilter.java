@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class CauseFilter implements ResultCallback {
+  public CauseFilter(byte k) {
+  }
+
+  @Override
+  public Object onWindowLayoutChanged(Object value) {
+    throw new UnsupportedOperationException("TODO");
+  }
+}

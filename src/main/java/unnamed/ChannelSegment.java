@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ChannelSegment {
+  public long id;
+
+  public void release() {
+  }
+}

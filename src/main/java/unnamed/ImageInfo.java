@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ImageInfo {
+  public int width;
+  public int height;
+  public String mimeType;
+}

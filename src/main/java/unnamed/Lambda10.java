@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The function type with 10 arguments. */
+public interface Lambda10 extends ChannelListener {
+}

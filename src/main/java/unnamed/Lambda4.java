@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The function type with 4 arguments. */
+public interface Lambda4 extends ChannelListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The function type with 6 arguments. */
+public interface Lambda6 extends ChannelListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NoSpaceException extends Exception {
+  public NoSpaceException(Throwable cause) {
+    super(cause);
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PickOptions {
+  public PickOptions(byte k) {
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What the engine hands a plug-in when it is attached. */
+public interface PluginBinding {
+}

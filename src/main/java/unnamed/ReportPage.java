@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A rendered report page. */
+public interface ReportPage {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A finished part of a report. */
+public interface ReportPart {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A callback with one argument. */
+public interface ResultCallback {
+  Object onWindowLayoutChanged(Object value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class SdkExtensionChecker {
+  public static int extensionVersion() {
+    throw new UnsupportedOperationException("TODO");
+  }
+}

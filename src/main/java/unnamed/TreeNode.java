@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TreeNode {
+  TreeNode childAt(int index);
+
+  TreeNode self();
+}

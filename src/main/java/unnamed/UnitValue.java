@@ -1,0 +1,11 @@
+package unnamed;
+
+/** The "no value" result of a callback. */
+public final class UnitValue {
+  public static final UnitValue INSTANCE = new UnitValue();
+
+  @Override
+  public String toString() {
+    return "kotlin.Unit";
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The function type with one argument. */
+public interface ValueFilter extends ChannelListener {
+}

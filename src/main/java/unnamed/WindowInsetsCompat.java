@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.WindowInsets;
+
+public final class WindowInsetsCompat {
+  public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets) {
+    throw new UnsupportedOperationException("TODO");
+  }
+}

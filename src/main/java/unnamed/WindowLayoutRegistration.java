@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+public final class WindowLayoutRegistration {
+  public WindowLayoutRegistration(Method removeMethod, Object extensions, Object proxy) {
+  }
+}
