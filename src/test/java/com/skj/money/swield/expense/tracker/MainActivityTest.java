@@ -50,7 +50,7 @@ public class MainActivityTest {
     Map lookup = new HashMap();
     lookup.put("key", "app_name");
     lookup.put("locale", "en_US");
-    assertEquals("Money Swield", Example.call(activity, "flutter/localization", "Localization.getStringResource", lookup));
+    assertEquals("Expenses", Example.call(activity, "flutter/localization", "Localization.getStringResource", lookup));
     lookup.put("key", "no_such_string");
     assertEquals(null, Example.call(activity, "flutter/localization", "Localization.getStringResource", lookup));
   }
