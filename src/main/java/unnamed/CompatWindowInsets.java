@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+/** The API-level part behind a WindowInsetsCompat: answers from the platform insets. */
 public abstract class CompatWindowInsets {
   public final WindowInsets insets;
 
@@ -10,9 +11,8 @@ public abstract class CompatWindowInsets {
     this.insets = insets;
   }
 
-  public boolean isVisible(int typeMask) {
-    throw new UnsupportedOperationException("TODO");
-  }
+  /** Whether every inset type in the compat type mask is visible. */
+  public abstract boolean isVisible(int typeMask);
 
   public void onViewDetached(View view) {
   }

@@ -1,5 +1,9 @@
 package unnamed;
 
+/**
+ * A bound function reference (arity, receiver, owner, name, signature, flags); only the bound
+ * receiver is read, as the sink that the reference calls.
+ */
 public abstract class WindowLayoutConsumerBase {
   public final Object sink;
 
