@@ -4,7 +4,8 @@ public class BoundedCollectionBase {
   public BoundedCollectionBase(int capacity) {
   }
 
+  /** A fresh one each time: no continuation here is reused across suspensions. */
   public static CancellableContinuation getOrCreateCancellable(Continuation continuation) {
-    throw new UnsupportedOperationException("TODO");
+    return new CancellableContinuation(continuation);
   }
 }
