@@ -3,11 +3,14 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.android.providers.telephony.SmsProvider;
 import com.skj.money.swield.expense.tracker.MainActivity;
 
 import java.nio.ByteBuffer;
@@ -36,11 +39,13 @@ import unnamed.TextPaintFactory;
  * The example: plays the Dart side and the user's answers to system dialogs for a session file
  * (-Dsession=FILE), one line at a time, and prints each reply and each message Java sends to Dart.
  * Lines: "call CHANNEL METHOD [JSON]", "result RESULT_CODE [JSON intent]" (answers the dialog that
- * was opened last), "permission granted|denied", "recreate". Tests use its static calls too.
+ * was opened last), "permission granted|denied", "recreate", "sms ADDRESS DATE_MS BODY" (puts a
+ * message in the stand-in SMS inbox, registered on first use). Tests use its static calls too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
   private int printedToDart;
+  private SmsProvider smsInbox;
 
   /** Sends a method call from the Dart side; returns the id its reply will carry. */
   public static int send(MainActivity activity, String channel, String method, Object arguments) {
@@ -129,7 +134,21 @@ public class Example {
     }
     int[] results = new int[permissions.length];
     java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-    activity.onRequestPermissionsResult(4301, permissions, results);
+    // Answered as the system's permission screen answers (Activity.dispatchRequestPermissionsResult),
+    // which also ends the request, so the activity can ask again later.
+    Intent answer = new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+  }
+
+  /** Puts a message in the SMS inbox (the stand-in, once registered for "sms"). */
+  public static void putSms(Context context, String address, long dateMs, String body) {
+    ContentValues values = new ContentValues();
+    values.put("address", address);
+    values.put("date", dateMs);
+    values.put("body", body);
+    context.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
   }
 
   static Object fromJson(Object json) throws Exception {
@@ -187,6 +206,12 @@ public class Example {
           break;
         case "permission":
           answerPermission(activity, words[1].equals("granted"));
+          break;
+        case "sms":
+          if (smsInbox == null) {
+            smsInbox = Robolectric.setupContentProvider(SmsProvider.class, "sms");
+          }
+          putSms(activity, words[1], Long.parseLong(words[2]), words[3]);
           break;
         case "recreate":
           controller.recreate();
