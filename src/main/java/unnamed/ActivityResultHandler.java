@@ -1,13 +1,29 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 
+/** Takes a document dialog's result: the chosen document goes to listener, anything else gets fallback. */
 public final class ActivityResultHandler implements ActivityBinding {
+  public final MethodResult result;
+  public final Boolean fallback;
+  public final ResultCallback listener;
+
   public ActivityResultHandler(MethodResult result, Boolean fallback, ResultCallback listener) {
+    this.result = result;
+    this.fallback = fallback;
+    this.listener = listener;
   }
 
   @Override
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    throw new UnsupportedOperationException("TODO");
+    Uri uri = data == null ? null : data.getData();
+    // -1 is RESULT_OK. A cancelled dialog, or one that names no document, answers like a dropped one.
+    if (resultCode == -1 && uri != null) {
+      listener.onWindowLayoutChanged(uri);
+    } else {
+      result.success(fallback);
+    }
+    return true;
   }
 }
