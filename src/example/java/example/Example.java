@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.skj.money.swield.expense.tracker.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,7 +41,8 @@ import unnamed.TextPaintFactory;
  * The example: plays the Dart side and the user's answers to system dialogs for a session file
  * (-Dsession=FILE), one line at a time, and prints each reply and each message Java sends to Dart.
  * Lines: "call CHANNEL METHOD [JSON]", "result RESULT_CODE [JSON intent]" (answers the dialog that
- * was opened last), "permission granted|denied", "recreate". Tests use its static calls too.
+ * was opened last), "permission granted|denied", "recreate", "image PATH WIDTH HEIGHT" (makes a
+ * picture file, as a camera or gallery would have). Tests use its static calls too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -121,6 +127,25 @@ public class Example {
     shadowOf(activity).receiveResult(opened.intent, resultCode, intent);
   }
 
+  /**
+   * Writes a picture: red, the top-left quarter blue, the bottom-right quarter transparent; PNG
+   * when the name ends in ".png", else JPEG.
+   */
+  public static File image(String path, int width, int height) throws Exception {
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawColor(Color.RED);
+    canvas.clipRect(0, 0, width / 2, height / 2);
+    canvas.drawColor(Color.BLUE);
+    bitmap.setPixels(new int[width * height], 0, width, width / 2, height / 2, width - width / 2, height - height / 2);
+    File file = new File(path);
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return file;
+  }
+
   /** Answers the open permission dialog, granted or not. */
   public static void answerPermission(MainActivity activity, boolean granted) {
     String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -187,6 +212,9 @@ public class Example {
           break;
         case "permission":
           answerPermission(activity, words[1].equals("granted"));
+          break;
+        case "image":
+          image(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
           break;
         case "recreate":
           controller.recreate();

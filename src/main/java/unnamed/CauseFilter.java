@@ -1,11 +1,15 @@
 package unnamed;
 
+/** Kind 1: the step of a cause chain, a throwable's cause (null at the end). */
 public final class CauseFilter implements ResultCallback {
+  public final byte kind;
+
   public CauseFilter(byte k) {
+    this.kind = k;
   }
 
   @Override
   public Object onWindowLayoutChanged(Object value) {
-    throw new UnsupportedOperationException("TODO");
+    return ((Throwable) value).getCause();
   }
 }
