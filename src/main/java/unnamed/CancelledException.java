@@ -1,4 +1,5 @@
 package unnamed;
 
+/** Thrown at a page boundary when the report job was cancelled. */
 public final class CancelledException extends Exception {
 }

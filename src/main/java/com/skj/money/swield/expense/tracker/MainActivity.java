@@ -23,6 +23,7 @@ import unnamed.MethodChannelWrapper;
 import unnamed.MethodResult;
 import unnamed.Owner;
 import unnamed.PhotosChannel;
+import unnamed.ReportContext;
 import unnamed.RestorationChannel;
 import unnamed.SmsPermissionHandler;
 import unnamed.SystemChannels;
@@ -47,6 +48,7 @@ public class MainActivity extends Activity implements Owner {
   public PhotosChannel photos;
   public PhotosChannel documents;
   public SmsPermissionHandler sms;
+  public ReportContext reports;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,7 @@ public class MainActivity extends Activity implements Owner {
     documents.requestState.activity = this;
     sms = new SmsPermissionHandler(messenger, this);
     sms.activity = this;
+    reports = new ReportContext(messenger, this);
   }
 
   @Override
