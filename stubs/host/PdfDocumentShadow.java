@@ -1,8 +1,9 @@
 // Stand-in for the native PDF writer behind android.graphics.pdf.PdfDocument (libandroid_runtime's
-// Skia PDF backend), which Robolectric 4.18.1 lacks: its native create returns 0 and startPage throws. This
-// Robolectric shadow of the native methods gives each page a raster Canvas on a white Bitmap of the
-// page size, and on finishPage puts that page image on a PDFBox page, so writeTo makes a real PDF
-// (of page images, not vector text). Enabled for every run by robolectric.properties.
+// Skia PDF backend), which Robolectric 4.18.1 lacks: its native create returns 0 and startPage
+// throws. This Robolectric shadow of the native methods gives each page a raster Canvas on a white
+// Bitmap of the page size, and on finishPage puts that page image on a PDFBox page, so writeTo
+// makes a real PDF (of page images, not vector text). Enabled for every run by
+// robolectric.properties.
 package host;
 
 import android.graphics.Bitmap;
