@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * page.
  */
 public final class ReportContext implements MethodCallHandler {
-  public static int mutedColor = 0xFF757575;
-  public static int rowFillColor = 0xFFF1F1F1;
-  public static int lineColor = 0xFFCCCCCC;
+  public static final int mutedColor = 0xFF757575;
+  public static final int rowFillColor = 0xFFF1F1F1;
+  public static final int lineColor = 0xFFCCCCCC;
 
   public final MethodChannelWrapper channel;
   public final Handler handler;
