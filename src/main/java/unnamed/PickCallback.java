@@ -14,20 +14,17 @@ import java.util.ArrayList;
  */
 public final class PickCallback implements ActivityBinding {
   public final BoundedQueue max;
-  public final PickOptions options;
   public final MethodResult result;
   public final File file;
 
   public PickCallback(BoundedQueue max, PickOptions options, MethodResult result) {
     this.max = max;
-    this.options = options;
     this.result = result;
     this.file = null;
   }
 
   public PickCallback(MethodResult result, File file) {
     this.max = null;
-    this.options = null;
     this.result = result;
     this.file = file;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The picker's options; only kind 6 (images) is made, and nothing reads more than the kind. */
+/** The picker's options; only kind 6 (images) is made. */
 public final class PickOptions {
   public final byte kind;
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Runs op off the main thread (kind 0 a CallbackAction job, kind 1 any other ResultSink) and
- * answers result on the channel's main-thread handler with its value or its failure.
+ * Runs op off the main thread and answers result on the channel's main-thread handler with its
+ * value or its failure.
  */
 public final class ResultRunnable implements Runnable {
   public final ResultSink op;

@@ -3,7 +3,6 @@ package unnamed;
 import android.net.Uri;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Writes the file at sourcePath into the document the user created; answers true when done. */
@@ -25,13 +24,12 @@ public final class SaveDocumentCallback implements ResultCallback {
     channel.runAsync(
         result,
         () -> {
-          try (InputStream in = channel.openStream(sourcePath);
-              // "wt" truncates, so a longer document chosen to be replaced keeps no old tail.
-              OutputStream out = channel.context.getContentResolver().openOutputStream(document, "wt")) {
+          // "wt" truncates, so a longer document chosen to be replaced keeps no old tail.
+          try (OutputStream out = channel.context.getContentResolver().openOutputStream(document, "wt")) {
             if (out == null) {
               throw new IOException("Can't write " + document);
             }
-            IoUtils.copy(in, out, 65536);
+            new CopySourceTask(channel, sourcePath).onWindowLayoutChanged(out);
             return Boolean.TRUE;
           } catch (IOException e) {
             throw sneakyThrow(e);

@@ -3,9 +3,4 @@ package unnamed;
 /** The "no value" result of a callback. */
 public final class UnitValue {
   public static final UnitValue INSTANCE = new UnitValue();
-
-  @Override
-  public String toString() {
-    return "kotlin.Unit";
-  }
 }

@@ -4,14 +4,10 @@ import android.view.WindowInsets;
 
 /** Window insets as the app's code sees them, wrapping the platform insets. */
 public final class WindowInsetsCompat {
-  public final WindowInsets insets;
-
-  private WindowInsetsCompat(WindowInsets insets) {
-    this.insets = insets;
-  }
+  private WindowInsetsCompat() {}
 
   public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets) {
     insets.getClass();
-    return new WindowInsetsCompat(insets);
+    return new WindowInsetsCompat();
   }
 }

@@ -14,9 +14,8 @@ public class LibPiecesTest {
   @Test
   public void entryIteratorWalksEditsAndRemovesInPlace() {
     ArrayMapStorage storage = new ArrayMapStorage();
-    storage.put("a", 1);
-    storage.put("b", 2);
-    storage.put("c", 3);
+    storage.array = new Object[] {"a", 1, "b", 2, "c", 3};
+    storage.size = 3;
     ArrayMapEntryIterator it = new ArrayMapEntryIterator(new MethodChannelWrapper(storage));
     // Before next() the entry calls warn and give neutral values.
     assertNull(it.getKey());

@@ -40,7 +40,7 @@ public class LibWindowLayoutTest {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     WindowLayoutRegistration registration =
         new WindowLayoutRegistrar(getClass().getClassLoader()).register(ext, null, activity, callback);
-    WindowLayoutInfo info = new WindowLayoutInfo(new ArrayList());
+    WindowLayoutInfo info = new WindowLayoutInfo();
     ((Consumer) ext.listeners.get(1)).accept(info);
     assertEquals(List.of(info), got);
     registration.dispose();
