@@ -153,7 +153,9 @@ public class Example {
 
   /** Answers the open permission dialog, granted or not. */
   public static void answerPermission(MainActivity activity, boolean granted) {
-    String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+    // The system's permission screen was started for a result; after a recreation it still is.
+    Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+    String[] permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
     if (granted) {
       shadowOf(activity.getApplication()).grantPermissions(permissions);
     }
@@ -164,7 +166,7 @@ public class Example {
     Intent answer = new Intent()
         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
   }
 
   /** Puts a message in the SMS inbox (the stand-in, once registered for "sms"). */
@@ -243,7 +245,6 @@ public class Example {
           break;
         case "recreate":
           controller.recreate();
-          printedToDart = 0;
           break;
         default:
           throw new IllegalArgumentException("Unknown line: " + line);

@@ -132,12 +132,14 @@ public class DocumentsChannelTest {
   }
 
   @Test
-  public void finishingAnswersThePendingDialogButRecreatingDoesNot() throws Exception {
+  public void aDialogOpenedBeforeARecreationIsAnsweredAfterItButAFinishDisposesIt() throws Exception {
+    ByteArrayOutputStream written = new ByteArrayOutputStream();
+    shadowOf(resolver).registerOutputStream(Uri.parse("content://docs/3"), written);
     int kept = Example.send(a, DOCS, "saveDocument", save());
-    controller.recreate();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(a.jni.replies.containsKey(kept));
-    MainActivity b = controller.get();
+    MainActivity b = controller.recreate().get();
+    Example.answerDialog(b, -1, new JSONObject().put("data", "content://docs/3"));
+    assertEquals(true, Example.await(b, kept));
+    assertEquals("a,b", written.toString());
     int dropped = Example.send(b, DOCS, "saveDocument", save());
     b.finish();
     controller.pause().stop().destroy();

@@ -31,8 +31,9 @@ import unnamed.SystemUiVisibilityListener;
 
 /**
  * The start: plays the engine's activity for these channels. It creates the engine's FlutterJNI
- * and messenger, the embedding channels and the app's channels, hands them this activity, and
- * forwards activity results, permission answers and its destruction to them.
+ * and messenger, the embedding channels and the app's channels (kept across a recreation for a
+ * configuration change), hands them this activity, and forwards activity results, permission
+ * answers and its destruction to them.
  */
 public class MainActivity extends Activity implements Owner {
   private static final String RESTORATION_KEY = "framework";
@@ -53,35 +54,63 @@ public class MainActivity extends Activity implements Owner {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    jni = new FlutterJNI();
-    messenger = new ChannelHandlerRef(jni, (byte) 0);
+    // Like the engine, the channels outlive a recreation for a configuration change, so a call
+    // still waiting for a dialog's answer is answered through the recreated activity.
+    Object[] kept = (Object[]) getLastNonConfigurationInstance();
+    if (kept != null) {
+      jni = (FlutterJNI) kept[0];
+      messenger = (ChannelHandlerRef) kept[1];
+      restoration = (RestorationChannel) kept[2];
+      localization = (LocalizationPlugin) kept[3];
+      systemChannel = (SystemChannels) kept[4];
+      keyEventChannel = (SystemChannels) kept[5];
+      platformChannel = (MethodChannelWrapper) kept[6];
+      activityBinding = (ActivityBindingDelegate) kept[7];
+      photos = (PhotosChannel) kept[8];
+      documents = (PhotosChannel) kept[9];
+      sms = (SmsPermissionHandler) kept[10];
+      reports = (ReportContext) kept[11];
+    } else {
+      jni = new FlutterJNI();
+      messenger = new ChannelHandlerRef(jni, (byte) 0);
 
-    restoration = new RestorationChannel(messenger);
-    // The framework's state saved before a recreation is handed back now; "get" waits for this.
-    restoration.initialData =
-        savedInstanceState == null ? null : savedInstanceState.getByteArray(RESTORATION_KEY);
-    restoration.restored = true;
+      restoration = new RestorationChannel(messenger);
+      // The framework's state saved before the process was killed is handed back now; "get" waits
+      // for this.
+      restoration.initialData =
+          savedInstanceState == null ? null : savedInstanceState.getByteArray(RESTORATION_KEY);
+      restoration.restored = true;
 
-    localization =
-        new LocalizationPlugin(
-            this,
-            new ChannelCall(
-                new MethodChannelWrapper(messenger, "flutter/localization"), null, (byte) 1, false));
+      // The application context: the kept plug-in must not hold on to a destroyed activity.
+      localization =
+          new LocalizationPlugin(
+              getApplicationContext(),
+              new ChannelCall(
+                  new MethodChannelWrapper(messenger, "flutter/localization"), null, (byte) 1, false));
+      systemChannel = new SystemChannels((EngineMessenger) messenger);
+      keyEventChannel = new SystemChannels((BinaryMessengerAlt) messenger);
+      platformChannel = new MethodChannelWrapper(messenger, "flutter/platform");
+      activityBinding = new ActivityBindingDelegate(null, null);
+
+      photos = new PhotosChannel(messenger, this, (byte) 1);
+      documents = new PhotosChannel(messenger, this, (byte) 0);
+      sms = new SmsPermissionHandler(messenger, this);
+      reports = new ReportContext(messenger, this);
+    }
     localization.sendLocales(getResources().getConfiguration());
-    systemChannel = new SystemChannels((EngineMessenger) messenger);
-    keyEventChannel = new SystemChannels((BinaryMessengerAlt) messenger);
-    platformChannel = new MethodChannelWrapper(messenger, "flutter/platform");
     View decorView = getWindow().getDecorView();
     decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, decorView));
-    activityBinding = new ActivityBindingDelegate(null, null);
-
-    photos = new PhotosChannel(messenger, this, (byte) 1);
     photos.requestState.activity = this;
-    documents = new PhotosChannel(messenger, this, (byte) 0);
     documents.requestState.activity = this;
-    sms = new SmsPermissionHandler(messenger, this);
     sms.activity = this;
-    reports = new ReportContext(messenger, this);
+  }
+
+  @Override
+  public Object onRetainNonConfigurationInstance() {
+    return new Object[] {
+      jni, messenger, restoration, localization, systemChannel, keyEventChannel, platformChannel,
+      activityBinding, photos, documents, sms, reports
+    };
   }
 
   @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import example.Example;
@@ -35,11 +36,16 @@ public class MainActivityTest {
   }
 
   @Test
-  public void restorationDataPutBeforeARecreationIsWhatGetReturnsAfterIt() throws Exception {
+  public void restorationDataPutComesBackAfterARecreationAndFromSavedState() throws Exception {
     byte[] state = {1, 2, 3};
     assertEquals(null, Example.call(activity, "flutter/restoration", "put", state));
     MainActivity recreated = controller.recreate().get();
-    Map message = (Map) Example.call(recreated, "flutter/restoration", "get", null);
+    assertArrayEquals(state, (byte[]) ((Map) Example.call(recreated, "flutter/restoration", "get", null)).get("data"));
+    // A start from saved state after the process was killed, with nothing retained.
+    Bundle saved = new Bundle();
+    controller.saveInstanceState(saved);
+    MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+    Map message = (Map) Example.call(restarted, "flutter/restoration", "get", null);
     assertEquals(true, message.get("enabled"));
     assertArrayEquals(state, (byte[]) message.get("data"));
   }
