@@ -406,6 +406,8 @@ public final class PdfReportWriter {
                         if (15 > BOTTOM - cursorY) {
                             finishPage(render);
                             startPage(render);
+                            // The graphic stayed on the page before: this page keeps no room for it.
+                            startY = cursorY - 120;
                         }
                         if (render) {
                             JSONObject slice = slices.getJSONObject(index);

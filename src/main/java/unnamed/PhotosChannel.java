@@ -261,6 +261,7 @@ public final class PhotosChannel implements ChannelCallHandler {
                     // PICK_IMAGES_MAX may not exceed MediaStore.getPickImagesMaxLimit().
                     if (max > MediaStore.getPickImagesMaxLimit()) {
                       Logger.warn("Max items must be less or equals MediaStore.getPickImagesMaxLimit()");
+                      result.error("invalidArgs", "maxItems is over the picker's limit of " + MediaStore.getPickImagesMaxLimit(), null);
                       return;
                     }
 

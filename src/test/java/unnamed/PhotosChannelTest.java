@@ -64,6 +64,7 @@ public class PhotosChannelTest {
 
   @Test
   public void pickAnswersPickedUrisUpToTheBoundAndAnEmptyListWhenCancelledOrDropped() throws Exception {
+    assertEquals("ERROR invalidArgs: maxItems is over the picker's limit of 100", call("pick", "maxItems", 101));
     int id = send("pick", "maxItems", 2);
     assertEquals(2, opened().getIntExtra("android.provider.extra.PICK_IMAGES_MAX", 0));
     assertEquals("ERROR busy: Another dialog is already open", call("pick", "maxItems", 1));

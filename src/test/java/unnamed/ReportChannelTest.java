@@ -67,6 +67,19 @@ public class ReportChannelTest {
   }
 
   @Test
+  public void roundChartLegendGoingOnToANewPageLeavesTheRestOfThatPageFree() throws Exception {
+    // 41 bar rows leave room for the pie's graphic; 8 of its 9 legend rows fit on page 1.
+    org.json.JSONArray bars = new org.json.JSONArray(), pie = new org.json.JSONArray();
+    for (int i = 0; i < 41; i++) bars.put(new JSONObject("{f:1,color:'#E53935',value:'1',label:Bar}"));
+    for (int i = 0; i < 9; i++) pie.put(new JSONObject("{sweep:40,f:1,color:'#1E88E5',value:'1',label:Slice}"));
+    JSONObject r = new JSONObject("{footer:'{page}',blocks:[{t:chart,kind:bars},{t:chart,kind:pie},"
+        + "{t:chart,kind:pie,slices:[{sweep:360,f:1,color:'#43A047',value:'1',label:All}]}]}");
+    r.getJSONArray("blocks").getJSONObject(0).put("slices", bars);
+    r.getJSONArray("blocks").getJSONObject(1).put("slices", pie);
+    assertEquals(2, export("p", r.toString(), new File(a.getFilesDir(), "p.pdf")));
+  }
+
+  @Test
   public void longReportIsMergedFromPartsIntoOneFile() throws Exception {
     File file = new File(a.getFilesDir(), "big.pdf");
     int pages = (Integer) export("big", report(4000), file);
