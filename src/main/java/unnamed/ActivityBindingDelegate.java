@@ -43,7 +43,7 @@ public final class ActivityBindingDelegate implements ActivityBinding {
       if (pendingResultCallbacks.containsKey(requestCode)) {
         String data1 = resultCode == -1 ? data.getStringExtra("android.intent.extra.PROCESS_TEXT") : null;
         final ResultCallback cb = (ResultCallback) pendingResultCallbacks.remove(Integer.valueOf(requestCode));
-        cb.onWindowLayoutChanged(data1);
+        cb.invoke(data1);
         handled = true;
       }
     }

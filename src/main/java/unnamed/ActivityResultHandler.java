@@ -20,7 +20,7 @@ public final class ActivityResultHandler implements ActivityBinding {
     Uri uri = data == null ? null : data.getData();
     // -1 is RESULT_OK. A cancelled dialog, or one that names no document, answers like a dropped one.
     if (resultCode == -1 && uri != null) {
-      listener.onWindowLayoutChanged(uri);
+      listener.invoke(uri);
     } else {
       result.success(fallback);
     }

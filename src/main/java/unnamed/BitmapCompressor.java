@@ -15,7 +15,7 @@ public final class BitmapCompressor implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     // JPEG has no alpha, which is why compressImage flattens transparency first.
     return ((Bitmap) current.value).compress(Bitmap.CompressFormat.JPEG, quality, (OutputStream) value);
   }

@@ -9,7 +9,7 @@ public final class CauseFilter implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     return ((Throwable) value).getCause();
   }
 }

@@ -11,7 +11,7 @@ public final class ChannelResultAdapter implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     result.error("noActivity", value.toString(), null);
     return null;
   }

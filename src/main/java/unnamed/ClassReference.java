@@ -21,7 +21,7 @@ public final class ClassReference implements KClass {
   public static final Map kotlinClassIds;
 
   static {
-    List classes = Arrays.asList(new Class[]{ResultSink.class, ValueFilter.class, Lambda2.class, Lambda3.class, Lambda4.class, Lambda5.class, Lambda6.class, ActionSource.class, Lambda8.class, Lambda9.class, Lambda10.class, Lambda11.class, Lambda12.class, Lambda13.class, Lambda14.class, Lambda15.class, Lambda16.class, Lambda17.class, Lambda18.class, ResultHandler.class, Lambda20.class, Lambda21.class, Lambda22.class});
+    List classes = Arrays.asList(new Class[]{ResultSink.class, Function1.class, Function2.class, Function3.class, Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
     classes.getClass();
     ArrayList list = new ArrayList<>(classes.size());
     Iterator iterator = classes.iterator();

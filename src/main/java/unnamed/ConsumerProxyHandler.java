@@ -20,7 +20,7 @@ public final class ConsumerProxyHandler implements InvocationHandler {
     int count = args == null ? 0 : args.length;
     switch (method.getName() + count) {
       case "accept1":
-        return callback.onWindowLayoutChanged(args[0]);
+        return callback.invoke(args[0]);
       case "equals1":
         return proxy == args[0];
       case "hashCode0":

@@ -14,7 +14,7 @@ public final class CopySourceTask implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     try {
       InputStream in = processor.openStream(sourcePath);
       try {

@@ -39,7 +39,7 @@ public final class FilteredIterable implements Iterable {
         if (value == null) {
           throw new NoSuchElementException();
         }
-        current = next.onWindowLayoutChanged(value);
+        current = next.invoke(value);
         return value;
       }
     };

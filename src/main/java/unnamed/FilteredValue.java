@@ -28,7 +28,7 @@ public final class FilteredValue extends FilterableValue {
         // An accepted value returns this unchanged. Otherwise a copy with the same value, mode and
         // filter is tagged with the given layer. A null answer from the callback throws on
         // unboxing.
-        if ((Boolean)filteredValueState.onWindowLayoutChanged(value)) {
+        if ((Boolean)filteredValueState.invoke(value)) {
             return this;
         } else {
           int mode = this.mode;

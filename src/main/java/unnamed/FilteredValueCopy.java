@@ -22,6 +22,6 @@ public final class FilteredValueCopy extends FilterableValue {
   // Same rule as FilteredValue: kept when accepted, else a copy tagged with the new layer.
   @Override
   public FilterableValue applyFilter(String layer, ResultCallback accept) {
-    return (Boolean) accept.onWindowLayoutChanged(value) ? this : new FilteredValueCopy(value, layer, filter, mode);
+    return (Boolean) accept.invoke(value) ? this : new FilteredValueCopy(value, layer, filter, mode);
   }
 }

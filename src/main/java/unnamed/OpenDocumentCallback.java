@@ -22,7 +22,7 @@ public final class OpenDocumentCallback implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     String document = value.toString();
     channel.runAsync(
         result,

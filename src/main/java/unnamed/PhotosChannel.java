@@ -406,7 +406,7 @@ public final class PhotosChannel implements ChannelCallHandler {
                 } catch (Exception e) {
                   requestState.pendingResult = null;
                   // Launch failures are reported through errorHandler instead of result.error.
-                  errorHandler.onWindowLayoutChanged(e);
+                  errorHandler.invoke(e);
                 }
                 return;
               }
@@ -486,7 +486,7 @@ public final class PhotosChannel implements ChannelCallHandler {
         // Writing goes into the partial file, so the destination stays untouched until the rename.
         FileOutputStream output = new FileOutputStream(partial);
         try {
-          writer.onWindowLayoutChanged(output);
+          writer.invoke(output);
           output.flush();
           // sync forces the bytes to disk before the rename makes the file visible under its final
           // name.

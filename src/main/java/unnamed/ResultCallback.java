@@ -2,5 +2,5 @@ package unnamed;
 
 /** A callback with one argument. */
 public interface ResultCallback {
-  Object onWindowLayoutChanged(Object value);
+  Object invoke(Object value);
 }

@@ -18,7 +18,7 @@ public final class SaveDocumentCallback implements ResultCallback {
   }
 
   @Override
-  public Object onWindowLayoutChanged(Object value) {
+  public Object invoke(Object value) {
     Uri document = (Uri) value;
     // The copy runs on the executor, off the main thread that delivered the dialog's result.
     channel.runAsync(
@@ -29,7 +29,7 @@ public final class SaveDocumentCallback implements ResultCallback {
             if (out == null) {
               throw new IOException("Can't write " + document);
             }
-            new CopySourceTask(channel, sourcePath).onWindowLayoutChanged(out);
+            new CopySourceTask(channel, sourcePath).invoke(out);
             return Boolean.TRUE;
           } catch (IOException e) {
             throw sneakyThrow(e);

@@ -6,7 +6,7 @@ public final class WindowLayoutCallback extends WindowLayoutConsumerBase
                                    implements ResultCallback {
 
     @Override
-    public final Object onWindowLayoutChanged(Object var) {
+    public final Object invoke(Object var) {
         WindowLayoutInfo info = (WindowLayoutInfo) var;
         ((LayoutInfoSink) sink).accept(info);
         return UnitValue.INSTANCE;

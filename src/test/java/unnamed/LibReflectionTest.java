@@ -25,8 +25,8 @@ public class LibReflectionTest {
     assertNotEquals(Reflection.kotlinClass(int.class), Reflection.kotlinClass(long.class));
 
     assertEquals(23, ClassReference.kotlinClassIds.size());
-    assertEquals(1, ClassReference.kotlinClassIds.get(ValueFilter.class));
-    assertEquals(19, ClassReference.kotlinClassIds.get(ResultHandler.class));
-    assertEquals(22, ClassReference.kotlinClassIds.get(Lambda22.class));
+    assertEquals(1, ClassReference.kotlinClassIds.get(Function1.class));
+    assertEquals(19, ClassReference.kotlinClassIds.get(Function19.class));
+    assertEquals(22, ClassReference.kotlinClassIds.get(Function22.class));
   }
 }

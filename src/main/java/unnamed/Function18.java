@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 18 arguments. */
-public interface Lambda18 extends ChannelListener {
+public interface Function18 extends Function {
 }

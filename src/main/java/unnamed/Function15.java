@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 15 arguments. */
-public interface Lambda15 extends ChannelListener {
+public interface Function15 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 4 arguments. */
-public interface Lambda4 extends ChannelListener {
+public interface Function4 extends Function {
 }

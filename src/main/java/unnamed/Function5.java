@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 5 arguments. */
-public interface Lambda5 extends ChannelListener {
+public interface Function5 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 13 arguments. */
-public interface Lambda13 extends ChannelListener {
+public interface Function13 extends Function {
 }

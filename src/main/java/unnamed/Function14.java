@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 14 arguments. */
-public interface Lambda14 extends ChannelListener {
+public interface Function14 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 20 arguments. */
-public interface Lambda20 extends ChannelListener {
+public interface Function20 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 9 arguments. */
-public interface Lambda9 extends ChannelListener {
+public interface Function9 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The common base of the function types. */
-public interface ChannelListener {
+public interface Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with one argument. */
-public interface ValueFilter extends ChannelListener {
+public interface Function1 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 6 arguments. */
-public interface Lambda6 extends ChannelListener {
+public interface Function6 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 2 arguments. */
-public interface Lambda2 extends ChannelListener {
+public interface Function2 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 11 arguments. */
-public interface Lambda11 extends ChannelListener {
+public interface Function11 extends Function {
 }

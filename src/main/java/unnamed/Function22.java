@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 22 arguments. */
-public interface Lambda22 extends ChannelListener {
+public interface Function22 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 12 arguments. */
-public interface Lambda12 extends ChannelListener {
+public interface Function12 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 10 arguments. */
-public interface Lambda10 extends ChannelListener {
+public interface Function10 extends Function {
 }

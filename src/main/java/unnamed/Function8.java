@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 8 arguments. */
-public interface Lambda8 extends ChannelListener {
+public interface Function8 extends Function {
 }

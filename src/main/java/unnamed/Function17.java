@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 17 arguments. */
-public interface Lambda17 extends ChannelListener {
+public interface Function17 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 16 arguments. */
-public interface Lambda16 extends ChannelListener {
+public interface Function16 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 3 arguments. */
-public interface Lambda3 extends ChannelListener {
+public interface Function3 extends Function {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The function type with 21 arguments. */
-public interface Lambda21 extends ChannelListener {
+public interface Function21 extends Function {
 }

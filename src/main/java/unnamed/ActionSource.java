@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds no methods to ChannelListener.
- */
-public interface ActionSource extends ChannelListener {
-}

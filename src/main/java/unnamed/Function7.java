@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no methods to Function.
+ */
+public interface Function7 extends Function {
+}
