@@ -3,7 +3,7 @@ package unnamed;
 public interface AccessibilityCallbacks {
   void dispose();
 
-  void attachBridge(io.flutter.view.b bridge);
+  void attachBridge(io.flutter.view.AccessibilityBridge bridge);
 
   boolean hasFeature(int feature);
 
