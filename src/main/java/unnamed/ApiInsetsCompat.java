@@ -4,10 +4,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class ApiInsetsCompat extends CompatWindowInsets {
-  public static final int zero;
-
   static {
-    zero = 0;
     WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED);
   }
 
@@ -16,11 +13,9 @@ public final class ApiInsetsCompat extends CompatWindowInsets {
   }
 
   @Override
-  public boolean isVisible(int int0) {
-    WindowInsets windowInsets = insets;
+  public boolean isVisible(int typeMask) {
     // Compat type bits are mapped to platform inset types before the platform insets are asked.
-    int platformType = InsetTypeMapper.toPlatformType(int0);
-    return windowInsets.isVisible(platformType);
+    return insets.isVisible(InsetTypeMapper.toPlatformType(typeMask));
   }
 
   @Override

@@ -88,10 +88,10 @@ public final class ClassReference implements KClass {
     if (jClass.isLocalClass()) {
       String name = jClass.getSimpleName();
       final Method enclosingMethod = jClass.getEnclosingMethod();
-      if (enclosingMethod != null) return TemplateUtils.join(name, enclosingMethod.getName() + "$");
+      if (enclosingMethod != null) return TemplateUtils.substringAfter(name, enclosingMethod.getName() + "$");
 
       final Constructor enclosingConstructor = jClass.getEnclosingConstructor();
-      if (enclosingConstructor != null) return TemplateUtils.join(name, enclosingConstructor.getName() + "$");
+      if (enclosingConstructor != null) return TemplateUtils.substringAfter(name, enclosingConstructor.getName() + "$");
 
       // Keeps the text after the first '$'; a name without one is returned whole.
       int indexOfLastDollar = name.indexOf('$', 0);

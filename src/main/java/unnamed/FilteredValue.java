@@ -23,16 +23,14 @@ public final class FilteredValue extends FilterableValue {
     }
 
     @Override
-    public final FilterableValue applyFilter(String graphicsLayer, ResultCallback filteredValueState) {
-        Object value = this.value;
+    public final FilterableValue applyFilter(String layer, ResultCallback accept) {
         // An accepted value returns this unchanged. Otherwise a copy with the same value, mode and
         // filter is tagged with the given layer. A null answer from the callback throws on
         // unboxing.
-        if ((Boolean)filteredValueState.invoke(value)) {
+        if ((Boolean) accept.invoke(value)) {
             return this;
         } else {
-          int mode = this.mode;
-          return new FilteredValueCopy(value, graphicsLayer, filter, mode);
+          return new FilteredValueCopy(value, layer, filter, mode);
         }
     }
 }

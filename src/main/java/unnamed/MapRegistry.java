@@ -9,7 +9,7 @@ public final class MapRegistry {
   /**
    * The byte argument is ignored; each instance starts with an empty map.
    */
-  public MapRegistry(byte bla) {
+  public MapRegistry(byte kind) {
     this.entries = new HashMap();
   }
 }

@@ -7,7 +7,7 @@ public abstract class TemplateUtils {
   }
 
   /** The text of name after the first marker, or the whole name when the marker is absent. */
-  public static String join(String name, String marker) {
+  public static String substringAfter(String name, String marker) {
     int at = name.indexOf(marker);
     return at < 0 ? name : name.substring(at + marker.length());
   }

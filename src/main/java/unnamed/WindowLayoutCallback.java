@@ -2,18 +2,18 @@ package unnamed;
 
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
-public final class WindowLayoutCallback extends WindowLayoutConsumerBase
+public final class WindowLayoutCallback extends FunctionReference
                                    implements ResultCallback {
 
     @Override
-    public final Object invoke(Object var) {
-        WindowLayoutInfo info = (WindowLayoutInfo) var;
+    public final Object invoke(Object value) {
+        WindowLayoutInfo info = (WindowLayoutInfo) value;
         ((LayoutInfoSink) sink).accept(info);
         return UnitValue.INSTANCE;
     }
 
-    public WindowLayoutCallback(int type, Object instance, Class fileType, String value, String name, int count) {
-        super(type, instance, fileType, value, name, count);
+    public WindowLayoutCallback(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
     }
 
 }

@@ -29,24 +29,24 @@ public final class WindowLayoutRegistrar {
       proxy = Proxy.newProxyInstance(
           loader, new Class<?>[] {consumerClass}, handler);
 
-      final Method m1 =
+      final Method addMethod =
           extensions
               .getClass()
               .getMethod(
                   "addWindowLayoutInfoListener",
                   Activity.class,
                   consumerClass);
-      m1.invoke(extensions, activity, proxy);
+      addMethod.invoke(extensions, activity, proxy);
 
       // The remove method is looked up only after the add call succeeded, and it is kept with the
       // same proxy so removal targets exactly the listener that was added.
-      final Method m2 =
+      final Method removeMethod =
           extensions
               .getClass()
               .getMethod(
                   "removeWindowLayoutInfoListener",
                   consumerClass);
-      return new WindowLayoutRegistration(m2, extensions, proxy);
+      return new WindowLayoutRegistration(removeMethod, extensions, proxy);
     } catch (Throwable throwable) {
       // Any failure, including checked reflection exceptions, is rethrown as is rather than
       // wrapped.

@@ -4,10 +4,10 @@ package unnamed;
  * A bound function reference (arity, receiver, owner, name, signature, flags); only the bound
  * receiver is read, as the sink that the reference calls.
  */
-public abstract class WindowLayoutConsumerBase {
+public abstract class FunctionReference {
   public final Object sink;
 
-  public WindowLayoutConsumerBase(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+  public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
     this.sink = receiver;
   }
 }

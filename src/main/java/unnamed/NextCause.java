@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Kind 1: the step of a cause chain, a throwable's cause (null at the end). */
-public final class CauseFilter implements ResultCallback {
+public final class NextCause implements ResultCallback {
   public final byte kind;
 
-  public CauseFilter(byte k) {
+  public NextCause(byte k) {
     this.kind = k;
   }
 

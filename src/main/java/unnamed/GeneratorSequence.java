@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** A lazy sequence: first's value, then next of the one before, ending at the first null. */
-public final class FilteredIterable implements Iterable {
+public final class GeneratorSequence implements Iterable {
   public final ResultSink first;
   public final ResultCallback next;
 
-  public FilteredIterable(ResultSink first, ResultCallback next) {
+  public GeneratorSequence(ResultSink first, ResultCallback next) {
     this.first = first;
     this.next = next;
   }
