@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
@@ -20,7 +21,6 @@ public final class ActivityBindingDelegate implements ActivityBinding {
   public final HashSet lifecycleListeners;
 
   public ActivityBindingDelegate(PluginBinding pluginBinding, Lifecycle lifecycle) {
-    new HashSet<>();
     this.lifecycleListeners = new HashSet<>();
     this.pluginBinding = pluginBinding;
     new HiddenLifecycleReference(lifecycle);
@@ -30,8 +30,7 @@ public final class ActivityBindingDelegate implements ActivityBinding {
   /**
    * Iterates over a copy, so callbacks may add or remove delegates. Every delegate holding
    * requestCode gets a result. Each callback is removed before it runs, so it fires once.
-   * resultCode -1 is Activity.RESULT_OK; only then is the PROCESS_TEXT extra read, otherwise the
-   * callback gets null.
+   * Only with Activity.RESULT_OK is the PROCESS_TEXT extra read, otherwise the callback gets null.
    */
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     boolean handled = false;
@@ -41,9 +40,9 @@ public final class ActivityBindingDelegate implements ActivityBinding {
       ResultDelegate delegate = (ResultDelegate) iter.next();
       final HashMap pendingResultCallbacks = delegate.pendingResults;
       if (pendingResultCallbacks.containsKey(requestCode)) {
-        String data1 = resultCode == -1 ? data.getStringExtra("android.intent.extra.PROCESS_TEXT") : null;
+        String text = resultCode == Activity.RESULT_OK ? data.getStringExtra("android.intent.extra.PROCESS_TEXT") : null;
         final ResultCallback cb = (ResultCallback) pendingResultCallbacks.remove(Integer.valueOf(requestCode));
-        cb.invoke(data1);
+        cb.invoke(text);
         handled = true;
       }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,8 +19,8 @@ public final class ActivityResultHandler implements ActivityBinding {
   @Override
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     Uri uri = data == null ? null : data.getData();
-    // -1 is RESULT_OK. A cancelled dialog, or one that names no document, answers like a dropped one.
-    if (resultCode == -1 && uri != null) {
+    // A cancelled dialog, or one that names no document, answers like a dropped one.
+    if (resultCode == Activity.RESULT_OK && uri != null) {
       listener.invoke(uri);
     } else {
       result.success(fallback);

@@ -43,7 +43,7 @@ public final class ChannelIteratorImpl extends CancelHandler {
    */
   public Object hasNextSuspend(Continuation continuation) {
     try {
-      ChannelSegment segTmp = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT_UPDATER.get(channel);
+      ChannelSegment segment = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT_UPDATER.get(channel);
       while (true) {
         if (channel.isClosed(Unsafes.UNSAFE.getLongVolatile(channel, BufferedChannel.RECEIVERS_COUNTER_OFFSET), true)) {
           // CLOSED is stored before the cause is checked, so result shows the closed state on both
@@ -53,24 +53,22 @@ public final class ChannelIteratorImpl extends CancelHandler {
           if (abnormalCause == null) {
             return false;
           }
-          int assertionsEnabled = AssertionsKt.ASSERTIONS_ENABLED;
           throw abnormalCause;
         }
         // Each attempt claims a fresh receive index. Index r maps to segment r / SEGMENT_SIZE,
         // slot r % SEGMENT_SIZE; with a size of 32, index 70 is slot 6 of segment 2.
         final long r = BufferedChannel.RECEIVERS_COUNTER_UPDATER.getAndIncrement(channel);
-        long s = r;
-        long id = s / ChannelConstants.SEGMENT_SIZE;
-        final int i = (int) (s % ChannelConstants.SEGMENT_SIZE);
-        if (segTmp.id != id) {
-          ChannelSegment myS = channel.findSegment(id, segTmp);
+        long id = r / ChannelConstants.SEGMENT_SIZE;
+        final int i = (int) (r % ChannelConstants.SEGMENT_SIZE);
+        if (segment.id != id) {
+          ChannelSegment found = channel.findSegment(id, segment);
           // No segment was found for this id, so the loop claims the next index instead.
-          if (myS == null) {
+          if (found == null) {
             continue;
           }
-          segTmp = myS;
+          segment = found;
         }
-        Object result = channel.updateCell(segTmp, i, r, null);
+        Object result = channel.updateCell(segment, i, r, null);
         if (result == ChannelConstants.SUCCESS) {
           Errors.fail("unreachable");
           return null;
@@ -78,7 +76,7 @@ public final class ChannelIteratorImpl extends CancelHandler {
           // The cell's segment is released only when the senders counter has already passed this
           // index; the loop retries in either case.
           if (r < channel.getSendersCounter()) {
-            segTmp.release();
+            segment.release();
           }
           continue;
         } else if (result == ChannelConstants.SUSPEND) {
@@ -88,20 +86,20 @@ public final class ChannelIteratorImpl extends CancelHandler {
           resumed: {
             try {
               this.continuation = cont;
-              result = channel.updateCell(segTmp, i, r, this);
+              result = channel.updateCell(segment, i, r, this);
               // The waiter was stored in the cell; onCancelled passes that cell to the
               // continuation.
               if (result == ChannelConstants.SUCCESS) {
-                onCancelled(segTmp, i);
+                onCancelled(segment, i);
               } else {
                 Boolean hasNext;
                 if (result == ChannelConstants.RETRY) {
                   if (r < channel.getSendersCounter()) {
-                    segTmp.release();
+                    segment.release();
                   }
                   // From here cont already exists, so every outcome must resume cont or throw;
                   // returning a value directly is not possible.
-                  segTmp = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT_UPDATER.get(channel);
+                  segment = (ChannelSegment) BufferedChannel.RECEIVE_SEGMENT_UPDATER.get(channel);
                   while (true) {
                     if (channel.isClosed(Unsafes.UNSAFE.getLongVolatile(channel, BufferedChannel.RECEIVERS_COUNTER_OFFSET), true)) {
                       // continuation is cleared before resuming, so a later onCancelled call finds
@@ -119,23 +117,22 @@ public final class ChannelIteratorImpl extends CancelHandler {
                       break resumed;
                     }
                     final long r3 = BufferedChannel.RECEIVERS_COUNTER_UPDATER.getAndIncrement(channel);
-                    long s3 = r3;
-                    long id3 = s3 / ChannelConstants.SEGMENT_SIZE;
-                    final int i3 = (int) (s3 % ChannelConstants.SEGMENT_SIZE);
-                    if (segTmp.id != id3) {
-                      ChannelSegment myS3 = channel.findSegment(id3, segTmp);
-                      if (myS3 == null) {
+                    long id3 = r3 / ChannelConstants.SEGMENT_SIZE;
+                    final int i3 = (int) (r3 % ChannelConstants.SEGMENT_SIZE);
+                    if (segment.id != id3) {
+                      ChannelSegment found = channel.findSegment(id3, segment);
+                      if (found == null) {
                         continue;
                       }
-                      segTmp = myS3;
+                      segment = found;
                     }
-                    Object result3 = channel.updateCell(segTmp, i3, r3, this);
+                    Object result3 = channel.updateCell(segment, i3, r3, this);
                     if (result3 == ChannelConstants.SUCCESS) {
-                      onCancelled(segTmp, i3);
+                      onCancelled(segment, i3);
                       break resumed;
                     } else if (result3 == ChannelConstants.RETRY) {
                       if (r3 < channel.getSendersCounter()) {
-                        segTmp.release();
+                        segment.release();
                       }
                       continue;
                     } else if (result3 == ChannelConstants.SUSPEND) {
@@ -145,7 +142,7 @@ public final class ChannelIteratorImpl extends CancelHandler {
                     } else {
                       // Element received: release the cell, keep the element in result, drop the
                       // waiter, then resume cont with true.
-                      segTmp.release();
+                      segment.release();
                       this.result = result3;
                       this.continuation = null;
                       hasNext = true;
@@ -153,7 +150,7 @@ public final class ChannelIteratorImpl extends CancelHandler {
                     }
                   }
                 } else {
-                  segTmp.release();
+                  segment.release();
                   this.result = result;
                   this.continuation = null;
                   hasNext = true;
@@ -169,7 +166,7 @@ public final class ChannelIteratorImpl extends CancelHandler {
           // This is either the value cont was resumed with or the suspension marker.
           return cont.getResult();
         } else {
-          segTmp.release();
+          segment.release();
           this.result = result;
           return true;
         }

@@ -25,7 +25,6 @@ public final class EmptyTree implements TreeNode, NodeIterable {
   }
 
   static {
-    EmptyTree instance = new EmptyTree();
-    INSTANCE = instance;
+    INSTANCE = new EmptyTree();
   }
 }

@@ -21,8 +21,6 @@ public final class FlutterReply implements BinaryReply {
     // A reply goes out at most once, and a second call fails. Null sends the empty response;
     // otherwise the buffer's current position is passed along.
     if (!this.replied.getAndSet(true)) {
-      int replyId = this.replyId;
-      FlutterJNI jni = this.jni;
       if (reply == null) {
         jni.invokePlatformMessageEmptyResponseCallback(replyId);
       } else jni.invokePlatformMessageResponseCallback(replyId, reply, reply.position());

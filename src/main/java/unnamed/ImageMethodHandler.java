@@ -30,16 +30,16 @@ public final class ImageMethodHandler implements ResultSink {
       Object result;
       switch (opcode) {
         case 0:
-          result = this.readImageInfo((PhotosChannel) imageProcessor, (MethodCall) methodCall);
+          result = this.readImageInfo(imageProcessor, methodCall);
           break;
         case 1:
-          result = this.scaleImageByLongerEdge((PhotosChannel) imageProcessor, (MethodCall) methodCall);
+          result = this.scaleImageByLongerEdge(imageProcessor, methodCall);
           break;
         case 2:
-          result = this.compressImage((PhotosChannel) imageProcessor, (MethodCall) methodCall);
+          result = this.compressImage(imageProcessor, methodCall);
           break;
         default:
-          result = this.copyPictureToMediaStore((PhotosChannel) imageProcessor, (MethodCall) methodCall);
+          result = this.copyPictureToMediaStore(imageProcessor, methodCall);
       }
 
       return result;

@@ -54,10 +54,6 @@ public final class LocalizationPlugin {
         while (i < count) {
             Locale locale = (Locale) locales.get(i);
             i++;
-            locale.getLanguage();
-            locale.getCountry();
-            locale.getVariant();
-
             codes.add(locale.getLanguage());
             codes.add(locale.getCountry());
             codes.add(locale.getScript());

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -92,18 +93,15 @@ public final class PhotosChannel implements ChannelCallHandler {
             case 797321656: /* saveDocument */
               {
                 if (!target.equals("saveDocument")) break;
-                Object sourcePath = call.argument("sourcePath");
-                String sourcePathString = (String) sourcePath;
+                String sourcePath = (String) call.argument("sourcePath");
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
-                Object mimeType = call.argument("mimeType");
-                intent.setType((String) mimeType);
-                Object suggestedName = call.argument("suggestedName");
-                intent.putExtra("android.intent.extra.TITLE", (String) suggestedName);
-                Boolean sideEffect = Boolean.FALSE;
-                SaveDocumentCallback listener = new SaveDocumentCallback(this, result, sourcePathString);
-                ActivityResultHandler eager = new ActivityResultHandler(result, sideEffect, listener);
-                CallbackAction lazy = new CallbackAction(result, sideEffect, (byte) 1);
+                intent.setType((String) call.argument("mimeType"));
+                intent.putExtra("android.intent.extra.TITLE", (String) call.argument("suggestedName"));
+                Boolean fallback = Boolean.FALSE;
+                SaveDocumentCallback listener = new SaveDocumentCallback(this, result, sourcePath);
+                ActivityResultHandler onResult = new ActivityResultHandler(result, fallback, listener);
+                CallbackAction onDropped = new CallbackAction(result, fallback, (byte) 1);
                 // Only one dialog can be open at a time. A non-null pendingResult means an earlier
                 // request has not delivered its result yet.
                 if (requestState.pendingResult != null) {
@@ -117,7 +115,7 @@ public final class PhotosChannel implements ChannelCallHandler {
                 }
                 // pendingResult is set before launching so the result can find it. It is cleared
                 // again if the launch throws, so later calls are not refused as busy.
-                requestState.pendingResult = new ChannelCall(eager, lazy, (byte) 11, false);
+                requestState.pendingResult = new ChannelCall(onResult, onDropped, (byte) 11, false);
                 try {
                   activity.startActivityForResult(intent, requestState.id);
                 } catch (Exception e) {
@@ -138,36 +136,30 @@ public final class PhotosChannel implements ChannelCallHandler {
             case 3417674: /* open */
               {
                 if (!target.equals("open")) break;
-                Object uriArg = call.argument("uri");
-                Uri uri = Uri.parse((String) uriArg);
+                Uri uri = Uri.parse((String) call.argument("uri"));
                 Intent intent = new Intent("android.intent.action.VIEW");
-                Object mimeType = call.argument("mimeType");
-                intent.setDataAndType(uri, (String) mimeType);
-                // The URI travels in ClipData as well as in the data, and flag 1
-                // (FLAG_GRANT_READ_URI_PERMISSION) lets the viewer read it.
+                intent.setDataAndType(uri, (String) call.argument("mimeType"));
+                // The URI travels in ClipData as well as in the data, and the read grant lets the
+                // viewer read it.
                 intent.setClipData(ClipData.newRawUri("", uri));
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivitySafely(result, intent, null, "noViewer");
                 return;
               }
             case 109400031: /* share */
               {
                 if (!target.equals("share")) break;
-                Object pathVal = call.argument("path");
-                String path = (String) pathVal;
-
-                File file = new File(path);
+                File file = new File((String) call.argument("path"));
                 // The authority is the package name plus ".reports" and must match a declared
                 // FileProvider. An exception thrown here is not caught in this method.
                 Uri uri =
                     FileProvider.getUriForFile(
                         context, context.getPackageName() + ".reports", file);
                 Intent view = new Intent("android.intent.action.SEND");
-                Object mimeType = call.argument("mimeType");
-                view.setType((String) mimeType);
+                view.setType((String) call.argument("mimeType"));
                 view.putExtra("android.intent.extra.STREAM", uri);
                 view.setClipData(ClipData.newRawUri(file.getName(), uri));
-                view.addFlags(1);
+                view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent chooser =
                     Intent.createChooser(view, (CharSequence) call.argument("title"));
                 // The SEND intent is passed as the check, because the chooser itself always
@@ -178,25 +170,22 @@ public final class PhotosChannel implements ChannelCallHandler {
             case -944934523: /* openDocument */
               {
                 if (!target.equals("openDocument")) break;
-                Object mimeTypes = call.argument("mimeTypes");
-                List list = (List) mimeTypes;
-                Object destinationPath = call.argument("destinationPath");
-                String destinationPathString = (String) destinationPath;
-                Object maxBytes = call.argument("maxBytes");
+                List mimeTypes = (List) call.argument("mimeTypes");
+                String destinationPath = (String) call.argument("destinationPath");
                 // maxBytes must be a number. Both Integer and Long are accepted through Number.
-                long maxBytesLong = ((Number) maxBytes).longValue();
+                long maxBytes = ((Number) call.argument("maxBytes")).longValue();
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 intent.putExtra(
                     "android.intent.extra.MIME_TYPES",
-                    (String[]) list.toArray(new String[0]));
+                    (String[]) mimeTypes.toArray(new String[0]));
                 OpenDocumentCallback listener =
                     new OpenDocumentCallback(
-                        this, result, destinationPathString, maxBytesLong);
-                ActivityResultHandler eager =
+                        this, result, destinationPath, maxBytes);
+                ActivityResultHandler onResult =
                     new ActivityResultHandler(result, null, listener);
-                CallbackAction lazy =
+                CallbackAction onDropped =
                     new CallbackAction(
                         result, null, (byte) 1);
                 if (requestState.pendingResult != null) {
@@ -208,7 +197,7 @@ public final class PhotosChannel implements ChannelCallHandler {
                   result.error("noActivity", "The app is not in front", null);
                   return;
                 }
-                requestState.pendingResult = new ChannelCall(eager, lazy, (byte) 11, false);
+                requestState.pendingResult = new ChannelCall(onResult, onDropped, (byte) 11, false);
                 try {
                   activity.startActivityForResult(intent, requestState.id);
                 } catch (Exception e) {
@@ -241,16 +230,15 @@ public final class PhotosChannel implements ChannelCallHandler {
             case 3440673: /* pick */
               {
                 if (!target.equals("pick")) break;
-                Object maxItemsArg = call.argument("maxItems");
-                int maxItems = ((Number) maxItemsArg).intValue();
+                int maxItems = ((Number) call.argument("maxItems")).intValue();
                 // Below 2 the pick is single, and no BoundedQueue or max extra is used.
-                BoundedQueue requestOnPlatform = maxItems >= 2
+                BoundedQueue limit = maxItems >= 2
                     ? new BoundedQueue(maxItems)
                     : null;
                 PickOptions options = new PickOptions((byte) 6);
                 Intent intent;
-                if (requestOnPlatform != null) {
-                  int max = requestOnPlatform.maxItems;
+                if (limit != null) {
+                  int max = limit.maxItems;
                   int sdk = Build.VERSION.SDK_INT;
                   // The system photo picker needs API 33, or API 30 with SDK extension 2 or
                   // higher. Otherwise the code falls back to the androidx picker activity, then
@@ -336,7 +324,7 @@ public final class PhotosChannel implements ChannelCallHandler {
                   }
                 }
 
-                PickCallback picker = new PickCallback(requestOnPlatform, options, result);
+                PickCallback picker = new PickCallback(limit, options, result);
                 CancelHandler listener = new CancelHandler(result, (byte) 0);
                 // The same single-dialog rule applies as for document requests.
                 if (requestState.pendingResult != null) {
@@ -360,10 +348,7 @@ public final class PhotosChannel implements ChannelCallHandler {
             case 552585030: /* capture */
               {
                 if (!target.equals("capture")) break;
-                Object pathVal = call.argument("path");
-                String path = (String) pathVal;
-
-                File file = new File(path);
+                File file = new File((String) call.argument("path"));
                 Uri baseUri;
                 try {
                   // Parent folders are created so the camera app has somewhere to write. The
@@ -385,9 +370,9 @@ public final class PhotosChannel implements ChannelCallHandler {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", baseUri);
                 intent.setClipData(ClipData.newRawUri("", baseUri));
-                // Flag 3 grants both read and write on the ClipData URI, so the camera can write
-                // its output there.
-                intent.addFlags(3);
+                // Both read and write are granted on the ClipData URI, so the camera can write its
+                // output there.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 PickCallback listener = new PickCallback(result, file);
                 CancelHandler cancel = new CancelHandler(result, (byte) 1);
                 ResultCallback errorHandler = new ChannelResultAdapter(result, (byte) 1);
@@ -457,11 +442,11 @@ public final class PhotosChannel implements ChannelCallHandler {
    * errno name for a full device.
    */
   public static boolean isNoSpaceError(Exception e) {
-    CauseFilter filter = new CauseFilter((byte) 1);
-    FilteredIterable causes =
-        new FilteredIterable(
+    NextCause next = new NextCause((byte) 1);
+    GeneratorSequence causes =
+        new GeneratorSequence(
             new ThrowableSource(e, (byte) 1),
-            filter);
+            next);
     Iterator iterator = causes.iterator();
     while (iterator.hasNext()) {
       String message = ((Throwable) iterator.next()).getMessage();
@@ -565,8 +550,7 @@ public final class PhotosChannel implements ChannelCallHandler {
         // Flatten transparency onto a white background
         Bitmap opaque = Bitmap.createBitmap(((Bitmap) current.value).getWidth(), ((Bitmap) current.value).getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(opaque);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap((Bitmap) current.value, 0.0F, 0.0F, null);
         ((Bitmap) current.value).recycle();
         current.value = opaque;

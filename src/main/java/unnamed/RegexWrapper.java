@@ -14,8 +14,7 @@ public final class RegexWrapper implements Serializable {
   public RegexWrapper(String regex) {
     this.kind = 1;
     // Compiling here makes an invalid regex fail in the constructor with PatternSyntaxException.
-    Pattern compile = Pattern.compile(regex);
-    this.value = compile;
+    this.value = Pattern.compile(regex);
   }
 
   @Override
@@ -24,8 +23,7 @@ public final class RegexWrapper implements Serializable {
     // Pattern and prints its source.
     switch (kind) {
       default:
-        String str = ((Pattern) value).toString();
-        return str;
+        return ((Pattern) value).toString();
       case 0:
         return String.valueOf(value);
     }

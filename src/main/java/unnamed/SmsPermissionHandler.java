@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 public final class SmsPermissionHandler implements MethodCallHandler {
   private static final String PREFS = "sms_permission";
   private static final String KEY_ASKED_ONCE = "asked_once";
-  private static final int REQUEST_CODE = 4301;
+  public static final int REQUEST_CODE = 4301;
 
   public final Context appContext;
   public final Handler mainHandler;
@@ -57,7 +57,7 @@ public final class SmsPermissionHandler implements MethodCallHandler {
         // requestedPermissions is null when the package requests no permissions; built is then
         // false.
         if (requestedPermissions != null) {
-          contains = ArrayUtils.contains((Object[]) requestedPermissions, (Object) "android.permission.READ_SMS");
+          contains = ArrayUtils.contains(requestedPermissions, "android.permission.READ_SMS");
         } else {
           contains = false;
         }
@@ -67,7 +67,7 @@ public final class SmsPermissionHandler implements MethodCallHandler {
         boolean askedOnce = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ASKED_ONCE, false);
         Activity activity = this.activity;
         // With no activity, or when a rationale would be shown, asking is treated as possible.
-        if (activity == null ? true : activity.shouldShowRequestPermissionRationale("android.permission.READ_SMS")) {
+        if (activity == null || activity.shouldShowRequestPermissionRationale("android.permission.READ_SMS")) {
           canAsk = true;
         }
         // canAsk also holds when the permission is already granted or was never requested. It
@@ -76,11 +76,10 @@ public final class SmsPermissionHandler implements MethodCallHandler {
           canAsk = true;
         }
         NamedValue canAskValue = new NamedValue("canAsk", Boolean.valueOf(canAsk));
-        int i = 2;
-        NamedValue[] entries = new NamedValue[i + 1];
+        NamedValue[] entries = new NamedValue[3];
         entries[0] = builtValue;
         entries[1] = grantedValue;
-        entries[i] = canAskValue;
+        entries[2] = canAskValue;
         result.success(PairMaps.pairsToMap(entries));
         break;
       case "read":
@@ -89,12 +88,12 @@ public final class SmsPermissionHandler implements MethodCallHandler {
         // getClass() throws NullPointerException when sinceMs is missing, before anything is
         // queued.
         sinceMsArg.getClass();
-        long longValue = ((Number) sinceMsArg).longValue();
+        long sinceMs = ((Number) sinceMsArg).longValue();
         Object limitArg = call.argument("limit");
         // Same check for limit.
         limitArg.getClass();
         // The result is answered from the executor thread, not here.
-        executor.execute(new SmsInboxReader(this, longValue, ((Number) limitArg).intValue(), result));
+        executor.execute(new SmsInboxReader(this, sinceMs, ((Number) limitArg).intValue(), result));
         break;
       case "request":
 
@@ -110,7 +109,7 @@ public final class SmsPermissionHandler implements MethodCallHandler {
             // The result is kept for the user's answer. asked_once is written before the dialog
             // opens, so later status calls reflect the attempt.
             this.pendingResult = result;
-            appContext.getSharedPreferences("sms_permission", Context.MODE_PRIVATE).edit().putBoolean("asked_once", true).apply();
+            appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ASKED_ONCE, true).apply();
             frontActivity.requestPermissions(
                 new String[]{"android.permission.READ_SMS"},
                 REQUEST_CODE

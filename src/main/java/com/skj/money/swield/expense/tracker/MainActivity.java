@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements Owner {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     MethodResult pending = sms.pendingResult;
-    if (requestCode == 4301 && pending != null) {
+    if (requestCode == SmsPermissionHandler.REQUEST_CODE && pending != null) {
       sms.pendingResult = null;
       pending.success(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
