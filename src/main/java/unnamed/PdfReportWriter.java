@@ -113,13 +113,9 @@ public final class PdfReportWriter {
             float availableWidth = columnWidths[index] - 6 - indent;
             float measuredWidth = textPaint.measureText(cellText);
 
-            boolean isEnd = false;
             if (measuredWidth <= availableWidth) {
-                // This equals endAligned[index]; for one-line text it only chooses the x position.
-                isEnd = Layout.Alignment.ALIGN_OPPOSITE == (endAligned[index]
-                        ? Layout.Alignment.ALIGN_OPPOSITE
-                        : Layout.Alignment.ALIGN_NORMAL);
-                float drawX = isEnd
+                // For one-line text the alignment only chooses the x position.
+                float drawX = endAligned[index]
                         ? columnX + columnWidths[index] - 3 - measuredWidth
                         : columnX + 3 + indent;
                 // Baseline 13 below the row top: 3 of padding plus 10.
@@ -248,10 +244,10 @@ public final class PdfReportWriter {
                             // The donor column keeps at least 40. Example: need 90, column 70 and
                             // widest 200 give min(20, 160) = 20, so 90 and 180. A donor at 50
                             // gives only 10, and one at 40 or less gives nothing.
-                            float deltaWidth = Math.min((requiredWidth - columnWidths[index]), (columnWidths[widestColumnIndex.intValue()] - 40));
+                            float deltaWidth = Math.min(requiredWidth - columnWidths[index], columnWidths[widestColumnIndex] - 40);
                             if (deltaWidth > 0) {
                                 columnWidths[index] += deltaWidth;
-                                columnWidths[widestColumnIndex.intValue()] -= deltaWidth;
+                                columnWidths[widestColumnIndex] -= deltaWidth;
                             }
                         }
                         // Row heights use the paint used for drawing: bold for "row" style, body
@@ -338,8 +334,6 @@ public final class PdfReportWriter {
 
                         final Canvas c = canvas;
 
-                        final JSONArray arcSlices = block.getJSONArray("slices");
-
                         final Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
                         // Inset by half the 27 stroke so the ring stays inside the 120 box.
                         final float inset = isDonutType ? 13.5f : 0f;
@@ -352,12 +346,12 @@ public final class PdfReportWriter {
                         float angle = -90f;
                         final float gap = (float) block.optDouble("gap", 0);
                         int index = 0;
-                        int endIndex = arcSlices.length();
+                        int endIndex = slices.length();
 
                         while (true) {
                             if (index >= endIndex)
                                 break;
-                            final JSONObject slice = arcSlices.getJSONObject(index);
+                            final JSONObject slice = slices.getJSONObject(index);
                             final float sweep = (float) slice.getDouble("sweep");
                             p.setColor(Color.parseColor(slice.getString("color")));
                             // Pie slices are filled wedges to the centre; donut slices are stroked
@@ -370,8 +364,7 @@ public final class PdfReportWriter {
                             float centerX = M + 60f;
                             float centerY = cursorY + 60f;
                             final String text = block.getString("center");
-                            final TextPaint tp = bodyPaint;
-                            final float textWidth = tp.measureText(text);
+                            final float textWidth = bodyPaint.measureText(text);
                             // Shrink the centre text so it fits inside the ring
                             final float scale = Math.min(1.0f, 60f / textWidth);
                             c.save();
@@ -379,7 +372,7 @@ public final class PdfReportWriter {
                             c.scale(scale, scale);
                             // Centred horizontally; the baseline drops by 10/3 so the text sits
                             // near the centre.
-                            c.drawText(text, -textWidth / 2f, 10 / 3f, tp);
+                            c.drawText(text, -textWidth / 2f, 10 / 3f, bodyPaint);
                             c.restore();
                         }
                     }
@@ -464,10 +457,8 @@ public final class PdfReportWriter {
 
         if (!render)
             return;
-        int actualPageWidth = PAGE_W;
-        int actualPageHeight = PAGE_H;
         // Page numbers keep counting across parts.
-        PdfDocument.PageInfo.Builder pageInfoBuilder = new PdfDocument.PageInfo.Builder(actualPageWidth, actualPageHeight, this.pageNumber);
+        PdfDocument.PageInfo.Builder pageInfoBuilder = new PdfDocument.PageInfo.Builder(PAGE_W, PAGE_H, this.pageNumber);
         PdfDocument.PageInfo pageInfo = pageInfoBuilder.create();
         page = document.startPage(pageInfo);
         canvas = page.getCanvas();
@@ -479,8 +470,7 @@ public final class PdfReportWriter {
      */
     public void drawEllipsized(String text, float x, float width) {
         float maxWidth = Math.max(width, 10);
-        TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
-        String ellipsizedText = TextUtils.ellipsize(text, boldPaint, maxWidth, truncateAt).toString();
+        String ellipsizedText = TextUtils.ellipsize(text, boldPaint, maxWidth, TextUtils.TruncateAt.END).toString();
         canvas.drawText(ellipsizedText, x, cursorY + 11, boldPaint);
     }
 
@@ -490,9 +480,8 @@ public final class PdfReportWriter {
      */
     public void drawParagraph(String text, TextPaint textPaint, boolean render, float spaceBefore, float spaceAfter)
             throws IOException, JSONException, CancelledException {
-        Layout.Alignment textAlignment = Layout.Alignment.ALIGN_NORMAL;
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, (int) W);
-        builder.setAlignment(textAlignment);
+        builder.setAlignment(Layout.Alignment.ALIGN_NORMAL);
         Layout layout = builder.build();
         float requiredHeight = spaceBefore + layout.getHeight();
         if (requiredHeight > BOTTOM - cursorY && cursorY > M) {
